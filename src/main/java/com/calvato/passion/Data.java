@@ -32,12 +32,15 @@ public class Data {
 
     /**
      * Clearing before refilling keeps repeated calls from adding the built-in entries twice, which
-     * would shift every user time to a later index.
+     * would shift every user time to a later index, and from keeping user tasks of an earlier load.
      */
     public static void run(Context context) {
         Rozgrzewka.clear();
         Igraszki.clear();
         Szalenstwo.clear();
+        RozgrzewkaUser.clear();
+        IgraszkiUser.clear();
+        SzalenstwoUser.clear();
         RozgrzewkaTime.clear();
         IgraszkiTime.clear();
         SzalenstwoTime.clear();
