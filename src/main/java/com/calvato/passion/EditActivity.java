@@ -98,6 +98,7 @@ public class EditActivity extends Activity {
             // tresc[0] is the text before the first single bar. Only it is shown, and the time
             // part is not displayed.
             final String[] tresc = a_Rozgrzewka[x].split("\\|");
+            final String wpis = a_Rozgrzewka[x];
             inflater = LayoutInflater.from(this);
             genericView = inflater.inflate(R.layout.inflater_task, null);
             ll_Rozgrzewka.addView(genericView);
@@ -114,14 +115,17 @@ public class EditActivity extends Activity {
                     String test_sRozgrzewka= sharedPref.getString("1", "");
                     String zapis="";
                     String[] test_aRozgrzewka=test_sRozgrzewka.split("\\|\\|");
-                    // The text is quoted so that bars and other regex characters match literally.
-                    // find() matches anywhere in an entry, so an entry is kept only if the text
-                    // does not occur in it.
-                    Matcher m=Pattern.compile(Pattern.quote(tresc[0])).matcher("");
+                    // The entry is quoted so that bars and other regex characters match literally.
+                    // Only the first entry equal to this row's is dropped, and empty pieces are not
+                    // written back, so no other task is lost and the value never becomes "||".
+                    Matcher m=Pattern.compile(Pattern.quote(wpis)).matcher("");
                     int test_Id=0;
+                    boolean usuniety=false;
                     for(String s:test_aRozgrzewka) {
                         m.reset(s);
-                        if (!m.find()){
+                        if (!usuniety && m.matches()){
+                            usuniety=true;
+                        } else if (!s.equals("")){
                             // Each kept entry gets "||" back, so the value keeps the same format
                             // the add path appends to.
                             zapis += test_aRozgrzewka[test_Id] + "||";
@@ -137,6 +141,7 @@ public class EditActivity extends Activity {
         ///IGRASZKI
         for (int x = 0; x < c_Igraszki; x++) {
             final String[] tresc = a_Igraszki[x].split("\\|");
+            final String wpis = a_Igraszki[x];
             inflater = LayoutInflater.from(this);
             genericView = inflater.inflate(R.layout.inflater_task, null);
             ll_Igraszki.addView(genericView);
@@ -149,15 +154,18 @@ public class EditActivity extends Activity {
                 public void onClick(View v) {
                     ll_Igraszki.removeView(ll_genericView);
                     // Same rule as the first category: reads the fresh value under key "2" and
-                    // keeps only entries that do not contain the text.
+                    // drops only the first entry equal to this row's.
                     String test_sIgraszki= sharedPref.getString("2", "");
                     String zapis="";
                     String[] test_aIgraszki=test_sIgraszki.split("\\|\\|");
-                    Matcher m=Pattern.compile(Pattern.quote(tresc[0])).matcher("");
+                    Matcher m=Pattern.compile(Pattern.quote(wpis)).matcher("");
                     int test_Id=0;
+                    boolean usuniety=false;
                     for(String s:test_aIgraszki) {
                         m.reset(s);
-                        if (!m.find()){
+                        if (!usuniety && m.matches()){
+                            usuniety=true;
+                        } else if (!s.equals("")){
                             zapis += test_aIgraszki[test_Id] + "||";
                         }
                         test_Id++;
@@ -171,6 +179,7 @@ public class EditActivity extends Activity {
         ///SZALENSTWO
         for (int x = 0; x < c_Szalenstwo; x++) {
             final String[] tresc = a_Szalenstwo[x].split("\\|");
+            final String wpis = a_Szalenstwo[x];
             inflater = LayoutInflater.from(this);
             genericView = inflater.inflate(R.layout.inflater_task, null);
             ll_Szalenstwo.addView(genericView);
@@ -186,11 +195,14 @@ public class EditActivity extends Activity {
                     String test_sSzalenstwo= sharedPref.getString("3", "");
                     String zapis="";
                     String[] test_aSzalenstwo=test_sSzalenstwo.split("\\|\\|");
-                    Matcher m=Pattern.compile(Pattern.quote(tresc[0])).matcher("");
+                    Matcher m=Pattern.compile(Pattern.quote(wpis)).matcher("");
                     int test_Id=0;
+                    boolean usuniety=false;
                     for(String s:test_aSzalenstwo) {
                         m.reset(s);
-                        if (!m.find()){
+                        if (!usuniety && m.matches()){
+                            usuniety=true;
+                        } else if (!s.equals("")){
                             zapis += test_aSzalenstwo[test_Id] + "||";
                         }
                         test_Id++;
@@ -227,8 +239,9 @@ public class EditActivity extends Activity {
                     @Override
                     public void onClick(View v) {
                         // Entry format: text "x" with time "10" gives "x|10||", which is appended
-                        // as-is to the chosen category's value.
-                        final String zadanie = et_zadanie.getText() + "|"+ sp_czas.getSelectedItem().toString() + "||";
+                        // to the chosen category's value. Bars are taken out of the text, as they
+                        // separate the parts.
+                        final String zadanie = et_zadanie.getText().toString().replace("|", "") + "|"+ sp_czas.getSelectedItem().toString() + "||";
                         // The spinner text is upper-cased before comparing, so it matches only if
                         // the string resource is itself upper case. Any selection matching neither
                         // of the first two falls into category 3.
@@ -307,7 +320,7 @@ public class EditActivity extends Activity {
                     }
                 });
 
-                popupWindow.showAtLocation(popupView, Gravity.CENTER, 0, 0);
+                popupWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
                 // Focusability is changed after showing, and update() applies it to the visible
                 // popup so the EditText can take keyboard input.
                 popupWindow.setFocusable(true);

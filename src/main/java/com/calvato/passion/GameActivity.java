@@ -48,6 +48,7 @@ public class GameActivity extends Activity {
 	private ArrayList<String> zadania = new ArrayList<String>();
 
 	private int i_Timer = 0, id_Zadania = 0, i_Partner = 0, i_Partnerka = 0, i_Punkty = 0, didWeQuit = 0, showAd = 0;
+	private int i_Pozostalo = 0;
 
 	@Override
 	protected void onCreate(final Bundle savedInstanceState) {
@@ -141,17 +142,26 @@ public class GameActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
+		// The music and a running countdown stop while the game is out of sight and go on in onResume.
+		backgroundMusic.pause();
+		if(i_Timer == 1)
+			taskTimer.cancel();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
+		backgroundMusic.start();
+		if(i_Timer == 1)
+			startTimer(i_Pozostalo);
 	}
 
 	@Override
 	protected void onDestroy() {
-		// Stops the looping background music before the screen goes away.
+		// Stops the looping background music before the screen goes away and frees both players.
 		backgroundMusic.stop();
+		backgroundMusic.release();
+		timesup.release();
 		finish();
 		super.onDestroy();
 	}
@@ -162,11 +172,13 @@ public class GameActivity extends Activity {
 		// i_Timer is 1 while a countdown runs. The remaining time is truncated to whole seconds,
 		// so a 30 second task first shows 29.
 		i_Timer = 1;
+		i_Pozostalo = time;
 		taskTimer = new CountDownTimer(time*1000,1000) {
 
 			@Override
 			public void onTick(long millisUntilFinished) {
 				tv_Timer.setText(""+millisUntilFinished/1000);
+				i_Pozostalo = (int) ((millisUntilFinished + 999) / 1000);
 			}
 
 			@Override
@@ -336,6 +348,7 @@ public class GameActivity extends Activity {
 						@Override
 						public void onClick(View v) {
 							taskTimer.cancel();
+							i_Timer = 0;
 							nextTask();
 						}
 					});

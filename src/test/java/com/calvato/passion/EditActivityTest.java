@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -57,6 +58,9 @@ public class EditActivityTest {
         EditActivity edit = Robolectric.buildActivity(EditActivity.class).setup().get();
         PopupWindow popup = openPopup(edit);
         View content = popup.getContentView();
+        // Shown over the screen's own window, not with the token of its unattached content.
+        assertEquals(edit.getWindow().getDecorView().getWindowToken(),
+                ((WindowManager.LayoutParams) content.getRootView().getLayoutParams()).token);
         ((EditText) content.findViewById(R.id.et_Zadanie)).setText("Pocalunek");
         ((Spinner) content.findViewById(R.id.sp_Kategoria)).setSelection(1);
         ((Spinner) content.findViewById(R.id.sp_Czas)).setSelection(2);
@@ -95,5 +99,23 @@ public class EditActivityTest {
         assertEquals(1, rozgrzewka.getChildCount());
         assertEquals("Masaz", rowText(rozgrzewka, 0));
         assertEquals("Masaz|90||", prefs().getString("1", null));
+    }
+
+    @Test
+    public void deleteDropsOnlyThatRowsEntry() {
+        prefs().edit().putString("1", "Taniec|60||Taniec boso|90||Taniec|60||Masaz|90||")
+                .putString("2", "Taniec|60||").putString("3", "|30||Kapiel|30||").commit();
+        EditActivity edit = Robolectric.buildActivity(EditActivity.class).setup().get();
+        edit.findViewById(R.id.ll_Rozgrzewka).findViewById(R.id.ll_Delete).performClick();
+        assertEquals("Taniec boso|90||Taniec|60||Masaz|90||", prefs().getString("1", null));
+        // A task with no text takes only itself.
+        edit.findViewById(R.id.ll_Szalenstwo).findViewById(R.id.ll_Delete).performClick();
+        assertEquals("Kapiel|30||", prefs().getString("3", null));
+        // A row whose entry is already gone leaves an empty value, and the screen opens again.
+        prefs().edit().putString("2", "").commit();
+        edit.findViewById(R.id.ll_Igraszki).findViewById(R.id.ll_Delete).performClick();
+        assertEquals("", prefs().getString("2", null));
+        edit = Robolectric.buildActivity(EditActivity.class).setup().get();
+        assertEquals(0, ((LinearLayout) edit.findViewById(R.id.ll_Igraszki)).getChildCount());
     }
 }

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -138,6 +139,25 @@ public class GameActivityTest {
         assertFalse(questionShown());
         assertEquals("0   Adam", text(R.id.tv_StatystykiPartner));
         assertEquals("Ewa   0", text(R.id.tv_StatystykiPartnerka));
+    }
+
+    @Test
+    public void leavingTheGameHoldsMusicAndCountdownUntilItReturns() throws Exception {
+        ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class).setup();
+        game = controller.get();
+        MediaPlayer music = player("backgroundMusic");
+        game.findViewById(R.id.tv_Timer).performClick();
+        idle(5);
+        controller.pause();
+        assertFalse(music.isPlaying());
+        idle(300);
+        assertFalse(questionShown());
+        controller.resume();
+        assertTrue(music.isPlaying());
+        idle(1);
+        assertFalse(questionShown());
+        idle(240);
+        assertTrue(questionShown());
     }
 
     @Test
