@@ -33,7 +33,7 @@ public class GameActivity extends Activity {
 	private Editor sharedPrefEdit;
 	
 	//AdMob stuff
-	private com.google.android.gms.ads.AdRequest.Builder adRequestBuilder;
+	private AdRequest.Builder adRequestBuilder;
 	private InterstitialAd mInterstitialAd;
 
 	private MediaPlayer timesup;
@@ -41,7 +41,7 @@ public class GameActivity extends Activity {
 	private CountDownTimer taskTimer;
 
 	private TextView tv_Imie, tv_Namietnosc, tv_Kategoria, tv_Zadanie, tv_Timer, tv_StatystykiPartner, tv_StatystykiPartnerka;
-	private Button tv_Tak, tv_Nie;
+	private Button btn_Tak, btn_Nie;
 	private LinearLayout ll_Timer, ll_Pytanie;
 
 	private String imiePartnera, imiePartnerki;
@@ -94,8 +94,8 @@ public class GameActivity extends Activity {
 		tv_StatystykiPartner = (TextView) findViewById(R.id.tv_StatystykiPartner);
 		tv_StatystykiPartnerka = (TextView) findViewById(R.id.tv_StatystykiPartnerka);
 
-		tv_Tak = (Button) findViewById(R.id.btn_Tak);
-		tv_Nie = (Button) findViewById(R.id.btn_Nie);
+		btn_Tak = (Button) findViewById(R.id.btn_Tak);
+		btn_Nie = (Button) findViewById(R.id.btn_Nie);
 
 		ll_Timer = (LinearLayout) findViewById(R.id.layoutTimer);
 		ll_Pytanie = (LinearLayout) findViewById(R.id.layoutPytanie);
@@ -110,7 +110,7 @@ public class GameActivity extends Activity {
 		ll_Pytanie.setVisibility(View.GONE);
 
 		//Set BUTTONS
-		tv_Tak.setOnClickListener(new OnClickListener() {
+		btn_Tak.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if(i_Punkty == 1)
@@ -129,7 +129,7 @@ public class GameActivity extends Activity {
 			}
 		});
 
-		tv_Nie.setOnClickListener(new OnClickListener() {
+		btn_Nie.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				nextTask();
