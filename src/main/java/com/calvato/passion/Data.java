@@ -136,12 +136,12 @@ public class Data {
         int c_Zadania;
         // Preference key "1" holds the user tasks for this category, and "2" and "3" hold the
         // other two. A missing key reads as an empty string.
-        String c_z=pref.getString("1","");
-        String[]a_Zadania=c_z.split("\\|\\|");
-        Log.e("c_z",c_z);
+        String z_Zadania=pref.getString("1","");
+        String[]a_Zadania=z_Zadania.split("\\|\\|");
+        Log.e("z_Zadania",z_Zadania);
         // An empty string still splits into one empty element, so without this check a task with
         // no time would be parsed and its time lookup would throw.
-        if(c_z.equals(""))
+        if(z_Zadania.equals(""))
             c_Zadania=0;
         else
             c_Zadania=a_Zadania.length;
@@ -238,13 +238,13 @@ public class Data {
         int c_Zadania;
         // This uses the same format and empty-string rule as key "1", and the times go after the
         // 25 built-in ones.
-        String c_z=pref.getString("2","");
-        String[]a_Zadania=c_z.split("\\|\\|");
-        if(c_z.equals(""))
+        String z_Zadania=pref.getString("2","");
+        String[]a_Zadania=z_Zadania.split("\\|\\|");
+        if(z_Zadania.equals(""))
             c_Zadania=0;
         else
             c_Zadania=a_Zadania.length;
-        Log.e("c_z",c_z);
+        Log.e("z_Zadania",z_Zadania);
         for(int x=0;x<c_Zadania;x++) {
             String []zadanie=a_Zadania[x].split("\\|");
             IgraszkiUser.add(zadanie[0]);
@@ -332,9 +332,9 @@ public class Data {
         int c_Zadania;
         // This uses the same format and empty-string rule as key "1", and the times go after the
         // 25 built-in ones.
-        String c_z=pref.getString("3","");
-        String[]a_Zadania=c_z.split("\\|\\|");
-        if(c_z.equals(""))
+        String z_Zadania=pref.getString("3","");
+        String[]a_Zadania=z_Zadania.split("\\|\\|");
+        if(z_Zadania.equals(""))
             c_Zadania=0;
         else
             c_Zadania=a_Zadania.length;
