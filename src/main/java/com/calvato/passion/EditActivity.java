@@ -18,9 +18,6 @@ import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
 /**
  * Shows tasks in three categories and lets the user add or remove them. Each category is stored in
  * the default preferences under key "1", "2" or "3" as a chain of "text|time||" entries.
@@ -115,22 +112,17 @@ public class EditActivity extends Activity {
                     String test_sRozgrzewka= sharedPref.getString("1", "");
                     String zapis="";
                     String[] test_aRozgrzewka=test_sRozgrzewka.split("\\|\\|");
-                    // The entry is quoted so that bars and other regex characters match literally.
                     // Only the first entry equal to this row's is dropped, and empty pieces are not
                     // written back, so no other task is lost and the value never becomes "||".
-                    Matcher m=Pattern.compile(Pattern.quote(wpis)).matcher("");
-                    int test_Id=0;
                     boolean usuniety=false;
                     for(String s:test_aRozgrzewka) {
-                        m.reset(s);
-                        if (!usuniety && m.matches()){
+                        if (!usuniety && s.equals(wpis)){
                             usuniety=true;
                         } else if (!s.equals("")){
                             // Each kept entry gets "||" back, so the value keeps the same format
                             // the add path appends to.
-                            zapis += test_aRozgrzewka[test_Id] + "||";
+                            zapis += s + "||";
                         }
-                        test_Id++;
                     }
                     sharedPrefEdit.putString("1", zapis);
                     sharedPrefEdit.commit();
@@ -158,17 +150,13 @@ public class EditActivity extends Activity {
                     String test_sIgraszki= sharedPref.getString("2", "");
                     String zapis="";
                     String[] test_aIgraszki=test_sIgraszki.split("\\|\\|");
-                    Matcher m=Pattern.compile(Pattern.quote(wpis)).matcher("");
-                    int test_Id=0;
                     boolean usuniety=false;
                     for(String s:test_aIgraszki) {
-                        m.reset(s);
-                        if (!usuniety && m.matches()){
+                        if (!usuniety && s.equals(wpis)){
                             usuniety=true;
                         } else if (!s.equals("")){
-                            zapis += test_aIgraszki[test_Id] + "||";
+                            zapis += s + "||";
                         }
-                        test_Id++;
                     }
                     sharedPrefEdit.putString("2", zapis);
                     sharedPrefEdit.commit();
@@ -195,17 +183,13 @@ public class EditActivity extends Activity {
                     String test_sSzalenstwo= sharedPref.getString("3", "");
                     String zapis="";
                     String[] test_aSzalenstwo=test_sSzalenstwo.split("\\|\\|");
-                    Matcher m=Pattern.compile(Pattern.quote(wpis)).matcher("");
-                    int test_Id=0;
                     boolean usuniety=false;
                     for(String s:test_aSzalenstwo) {
-                        m.reset(s);
-                        if (!usuniety && m.matches()){
+                        if (!usuniety && s.equals(wpis)){
                             usuniety=true;
                         } else if (!s.equals("")){
-                            zapis += test_aSzalenstwo[test_Id] + "||";
+                            zapis += s + "||";
                         }
-                        test_Id++;
                     }
                     sharedPrefEdit.putString("3", zapis);
                     sharedPrefEdit.commit();
