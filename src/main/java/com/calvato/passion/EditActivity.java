@@ -58,16 +58,16 @@ public class EditActivity extends Activity {
         sharedPrefEdit = sharedPref.edit();
         Typeface montezRegular = Typeface.createFromAsset(getAssets(), "fonts/montezRegular.ttf");
 
-        tv_Namietnosc = (TextView) findViewById(R.id.tv_Namietnosc);
+        tv_Namietnosc = findViewById(R.id.tv_Namietnosc);
 
-        tv_Rozgrzewka = (TextView) findViewById(R.id.tv_Rozgrzewka);
-        tv_Igraszki = (TextView) findViewById(R.id.tv_Igraszki);
-        tv_Szalenstwo = (TextView) findViewById(R.id.tv_Szalenstwo);
+        tv_Rozgrzewka = findViewById(R.id.tv_Rozgrzewka);
+        tv_Igraszki = findViewById(R.id.tv_Igraszki);
+        tv_Szalenstwo = findViewById(R.id.tv_Szalenstwo);
         tv_Namietnosc.setTypeface(montezRegular);
 
-        ll_Rozgrzewka = (LinearLayout) findViewById(R.id.ll_Rozgrzewka);
-        ll_Igraszki = (LinearLayout) findViewById(R.id.ll_Igraszki);
-        ll_Szalenstwo = (LinearLayout) findViewById(R.id.ll_Szalenstwo);
+        ll_Rozgrzewka = findViewById(R.id.ll_Rozgrzewka);
+        ll_Igraszki = findViewById(R.id.ll_Igraszki);
+        ll_Szalenstwo = findViewById(R.id.ll_Szalenstwo);
         z_Rozgrzewka=sharedPref.getString("1", "");
         // Splitting on the double bar, e.g. "a|5||b|10||" gives ["a|5", "b|10"], since split drops
         // trailing empty pieces.
@@ -99,10 +99,10 @@ public class EditActivity extends Activity {
             inflater = LayoutInflater.from(this);
             genericView = inflater.inflate(R.layout.inflater_task, null);
             ll_Rozgrzewka.addView(genericView);
-            final LinearLayout ll_genericView = (LinearLayout) genericView.findViewById(R.id.ll_genericView);
-            final TextView tv_Tresc = (TextView) genericView.findViewById(R.id.tv_Tresc);
+            final LinearLayout ll_genericView = genericView.findViewById(R.id.ll_genericView);
+            final TextView tv_Tresc = genericView.findViewById(R.id.tv_Tresc);
             tv_Tresc.setText(tresc[0]);
-            final LinearLayout ll_Delete = (LinearLayout) genericView.findViewById(R.id.ll_Delete);
+            final LinearLayout ll_Delete = genericView.findViewById(R.id.ll_Delete);
             ll_Delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -137,10 +137,10 @@ public class EditActivity extends Activity {
             inflater = LayoutInflater.from(this);
             genericView = inflater.inflate(R.layout.inflater_task, null);
             ll_Igraszki.addView(genericView);
-            final LinearLayout ll_genericView = (LinearLayout) genericView.findViewById(R.id.ll_genericView);
-            final TextView tv_Tresc = (TextView) genericView.findViewById(R.id.tv_Tresc);
+            final LinearLayout ll_genericView = genericView.findViewById(R.id.ll_genericView);
+            final TextView tv_Tresc = genericView.findViewById(R.id.tv_Tresc);
             tv_Tresc.setText(tresc[0]);
-            final LinearLayout ll_Delete = (LinearLayout) genericView.findViewById(R.id.ll_Delete);
+            final LinearLayout ll_Delete = genericView.findViewById(R.id.ll_Delete);
             ll_Delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -171,10 +171,10 @@ public class EditActivity extends Activity {
             inflater = LayoutInflater.from(this);
             genericView = inflater.inflate(R.layout.inflater_task, null);
             ll_Szalenstwo.addView(genericView);
-            final LinearLayout ll_genericView = (LinearLayout) genericView.findViewById(R.id.ll_genericView);
-            final TextView tv_Tresc = (TextView) genericView.findViewById(R.id.tv_Tresc);
+            final LinearLayout ll_genericView = genericView.findViewById(R.id.ll_genericView);
+            final TextView tv_Tresc = genericView.findViewById(R.id.tv_Tresc);
             tv_Tresc.setText(tresc[0]);
-            final LinearLayout ll_Delete = (LinearLayout) genericView.findViewById(R.id.ll_Delete);
+            final LinearLayout ll_Delete = genericView.findViewById(R.id.ll_Delete);
             ll_Delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -201,7 +201,7 @@ public class EditActivity extends Activity {
         Log.e("elemenety",c_Igraszki+z_Igraszki);
         Log.e("elemenety",c_Szalenstwo+z_Szalenstwo);
 
-        btn_AddTask = (Button) findViewById(R.id.btn_AddTask);
+        btn_AddTask = findViewById(R.id.btn_AddTask);
         btn_AddTask.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -213,11 +213,11 @@ public class EditActivity extends Activity {
                         popupView,
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT);
-                Button btnDodaj = (Button) popupView.findViewById(R.id.btn_Dodaj);
-                Button btnAnuluj = (Button) popupView.findViewById(R.id.btn_Cancel);
-                et_zadanie = (EditText) popupView.findViewById(R.id.et_Zadanie);
-                sp_kategoria = (Spinner) popupView.findViewById(R.id.sp_Kategoria);
-                sp_czas = (Spinner) popupView.findViewById(R.id.sp_Czas);
+                Button btnDodaj = popupView.findViewById(R.id.btn_Dodaj);
+                Button btnAnuluj = popupView.findViewById(R.id.btn_Cancel);
+                et_zadanie = popupView.findViewById(R.id.et_Zadanie);
+                sp_kategoria = popupView.findViewById(R.id.sp_Kategoria);
+                sp_czas = popupView.findViewById(R.id.sp_Czas);
 
                 btnDodaj.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -235,10 +235,10 @@ public class EditActivity extends Activity {
                             inflater = LayoutInflater.from(EditActivity.this);
                             genericView = inflater.inflate(R.layout.inflater_task, null);
                             ll_Rozgrzewka.addView(genericView);
-                            final LinearLayout ll_genericView = (LinearLayout) genericView.findViewById(R.id.ll_genericView);
-                            final TextView tv_Tresc = (TextView) genericView.findViewById(R.id.tv_Tresc);
+                            final LinearLayout ll_genericView = genericView.findViewById(R.id.ll_genericView);
+                            final TextView tv_Tresc = genericView.findViewById(R.id.tv_Tresc);
                             tv_Tresc.setText(tresc[0]);
-                            final LinearLayout ll_Delete = (LinearLayout) genericView.findViewById(R.id.ll_Delete);
+                            final LinearLayout ll_Delete = genericView.findViewById(R.id.ll_Delete);
                             // This row's delete removes only the view. The stored entry stays
                             // until the restart below reloads it with a delete that also updates
                             // storage.
@@ -255,10 +255,10 @@ public class EditActivity extends Activity {
                             inflater = LayoutInflater.from(EditActivity.this);
                             genericView = inflater.inflate(R.layout.inflater_task, null);
                             ll_Igraszki.addView(genericView);
-                            final LinearLayout ll_genericView = (LinearLayout) genericView.findViewById(R.id.ll_genericView);
-                            final TextView tv_Tresc = (TextView) genericView.findViewById(R.id.tv_Tresc);
+                            final LinearLayout ll_genericView = genericView.findViewById(R.id.ll_genericView);
+                            final TextView tv_Tresc = genericView.findViewById(R.id.tv_Tresc);
                             tv_Tresc.setText(tresc[0]);
-                            final LinearLayout ll_Delete = (LinearLayout) genericView.findViewById(R.id.ll_Delete);
+                            final LinearLayout ll_Delete = genericView.findViewById(R.id.ll_Delete);
                             ll_Delete.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -271,10 +271,10 @@ public class EditActivity extends Activity {
                             inflater = LayoutInflater.from(EditActivity.this);
                             genericView = inflater.inflate(R.layout.inflater_task, null);
                             ll_Szalenstwo.addView(genericView);
-                            final LinearLayout ll_genericView = (LinearLayout) genericView.findViewById(R.id.ll_genericView);
-                            final TextView tv_Tresc = (TextView) genericView.findViewById(R.id.tv_Tresc);
+                            final LinearLayout ll_genericView = genericView.findViewById(R.id.ll_genericView);
+                            final TextView tv_Tresc = genericView.findViewById(R.id.tv_Tresc);
                             tv_Tresc.setText(tresc[0]);
-                            final LinearLayout ll_Delete = (LinearLayout) genericView.findViewById(R.id.ll_Delete);
+                            final LinearLayout ll_Delete = genericView.findViewById(R.id.ll_Delete);
                             ll_Delete.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {

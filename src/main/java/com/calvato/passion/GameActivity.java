@@ -86,19 +86,19 @@ public class GameActivity extends Activity {
         backgroundMusic.start();
 
 		//Find things
-		tv_Imie = (TextView) findViewById(R.id.tv_Imie);
-		tv_Namietnosc = (TextView) findViewById(R.id.tv_Namietnosc);
-		tv_Kategoria = (TextView) findViewById(R.id.tv_Kategoria);
-		tv_Zadanie = (TextView) findViewById(R.id.tv_Zadanie);
-		tv_Timer = (TextView) findViewById(R.id.tv_Timer);
-		tv_StatystykiPartner = (TextView) findViewById(R.id.tv_StatystykiPartner);
-		tv_StatystykiPartnerka = (TextView) findViewById(R.id.tv_StatystykiPartnerka);
+		tv_Imie = findViewById(R.id.tv_Imie);
+		tv_Namietnosc = findViewById(R.id.tv_Namietnosc);
+		tv_Kategoria = findViewById(R.id.tv_Kategoria);
+		tv_Zadanie = findViewById(R.id.tv_Zadanie);
+		tv_Timer = findViewById(R.id.tv_Timer);
+		tv_StatystykiPartner = findViewById(R.id.tv_StatystykiPartner);
+		tv_StatystykiPartnerka = findViewById(R.id.tv_StatystykiPartnerka);
 
-		btn_Tak = (Button) findViewById(R.id.btn_Tak);
-		btn_Nie = (Button) findViewById(R.id.btn_Nie);
+		btn_Tak = findViewById(R.id.btn_Tak);
+		btn_Nie = findViewById(R.id.btn_Nie);
 
-		ll_Timer = (LinearLayout) findViewById(R.id.layoutTimer);
-		ll_Pytanie = (LinearLayout) findViewById(R.id.layoutPytanie);
+		ll_Timer = findViewById(R.id.layoutTimer);
+		ll_Pytanie = findViewById(R.id.layoutPytanie);
 
 		//Settings
 		tv_Imie.setTypeface(montezRegular);

@@ -46,15 +46,15 @@ public class MenuActivity extends Activity {
 		Typeface montezRegular = Typeface.createFromAsset(getAssets(), "fonts/montezRegular.ttf");
 
 		//Find buttons in layout
-		tv_ImiePartnera = (TextView) findViewById(R.id.tv_ImiePartnera);
-		tv_ImiePartnerki = (TextView) findViewById(R.id.tv_ImiePartnerki);
-		tv_Namietnosc = (TextView) findViewById(R.id.tv_Namietnosc);
-		btn_Zasady = (Button) findViewById(R.id.btn_Zasady);
-		btn_Zadania = (Button) findViewById(R.id.btn_Zadania);
-		btn_Start = (RelativeLayout) findViewById(R.id.btn_Start);
+		tv_ImiePartnera = findViewById(R.id.tv_ImiePartnera);
+		tv_ImiePartnerki = findViewById(R.id.tv_ImiePartnerki);
+		tv_Namietnosc = findViewById(R.id.tv_Namietnosc);
+		btn_Zasady = findViewById(R.id.btn_Zasady);
+		btn_Zadania = findViewById(R.id.btn_Zadania);
+		btn_Start = findViewById(R.id.btn_Start);
 
-		et_ImiePartnera = (EditText) findViewById(R.id.et_ImiePartnera);
-		et_ImiePartnerki = (EditText) findViewById(R.id.et_ImiePartnerki);
+		et_ImiePartnera = findViewById(R.id.et_ImiePartnera);
+		et_ImiePartnerki = findViewById(R.id.et_ImiePartnerki);
 		// Prefills the fields from the stored names, falling back to "Partner" and "Partnerka" on
 		// first run.
 		et_ImiePartnera.setText(sharedPref.getString("imiePartnera","Partner"));
